@@ -1,0 +1,37 @@
+// Stand-in for Minecraft that lets this mod run: Registry, values by id in both directions.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class class_2378<T> {
+	private final Map<class_2960, T> byId = new LinkedHashMap<>();
+	private final Map<T, class_2960> ids = new HashMap<>();
+	/** What get answers for an unknown id (the block registry's air), or null. */
+	private final class_2960 defaultId;
+
+	public class_2378(class_2960 defaultId) {
+		this.defaultId = defaultId;
+	}
+
+	public static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {
+		if (registry.byId.containsKey(id)) throw new IllegalStateException("Duplicate registration: " + id);
+		registry.byId.put(id, value);
+		registry.ids.put(value, id);
+		return value;
+	}
+
+	public static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T value) {
+		return method_10230(registry, key.id(), value);
+	}
+
+	public class_2960 method_10221(T value) {
+		return ids.get(value);
+	}
+
+	public T method_63535(class_2960 id) {
+		T value = byId.get(id);
+		return value != null || defaultId == null ? value : byId.get(defaultId);
+	}
+}

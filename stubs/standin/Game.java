@@ -1,5 +1,4 @@
-// Stand-in for Minecraft and Fabric that lets this mod run: the host. It loads the mod from fabric.mod.json
-// as Fabric does and plays the game's part in one world, by commands typed one a line.
+// Stand-in for Minecraft and Fabric that lets this mod run: the host, which loads the mod from fabric.mod.json and plays the game's part by typed commands.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -87,7 +86,7 @@ public final class Game {
 	/** The game's blocks and items, then the mod's entrypoints as Fabric calls them, then the Tools group. */
 	private static synchronized void start() {
 		if (toolsGroup != null) return;
-		Objects.requireNonNull(class_2246.field_10124, "blocks");
+		Objects.requireNonNull(class_2246.field_10124, "blocks"); // loading Blocks registers every block
 		class_5321<class_1792> diamond = class_5321.method_29179(class_7924.field_41197, class_2960.method_60655("minecraft", "diamond"));
 		class_2378.method_39197(class_7923.field_41178, diamond, new class_1792(new class_1792.class_1793().method_63686(diamond)));
 

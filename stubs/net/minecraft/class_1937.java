@@ -71,10 +71,6 @@ public class class_1937 {
 		return found;
 	}
 
-	public List<class_1297> entities() {
-		return List.copyOf(entities);
-	}
-
 	public boolean method_8649(class_1297 entity) {
 		entities.add(entity);
 		return true;

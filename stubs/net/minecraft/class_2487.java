@@ -31,9 +31,8 @@ public class class_2487 implements class_2520 {
 		values.put(key, value);
 	}
 
-	public class_2520 method_10566(String key, class_2520 value) {
+	public void method_10566(String key, class_2520 value) {
 		values.put(key, value);
-		return value;
 	}
 
 	public Optional<Integer> method_10550(String key) {

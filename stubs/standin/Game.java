@@ -278,8 +278,9 @@ public final class Game {
 	}
 
 	private static class_2350 direction(String name) {
-		for (class_2350 direction : class_2350.values()) if (direction.toString().equals(name)) return direction;
-		throw new IllegalArgumentException("unknown side " + name);
+		class_2350 direction = class_2350.byName(name);
+		if (direction == null) throw new IllegalArgumentException("unknown side " + name);
+		return direction;
 	}
 
 	private static class_2960 id(String text) {

@@ -20,10 +20,7 @@ public final class class_1299 {
 	public static Optional<class_1297> method_5892(class_2487 nbt, class_1937 world, class_3730 reason) {
 		class_2960 type = class_2960.method_12829(nbt.method_10558("id").orElse(""));
 		if (type == null) return Optional.empty();
-		class_2350 facing = class_2350.SOUTH;
-		for (class_2350 direction : class_2350.values()) {
-			if (direction.toString().equals(nbt.method_10558("facing").orElse(""))) facing = direction;
-		}
-		return Optional.of(create(type, world, facing));
+		class_2350 facing = class_2350.byName(nbt.method_10558("facing").orElse("south"));
+		return Optional.of(create(type, world, facing == null ? class_2350.SOUTH : facing));
 	}
 }

@@ -58,6 +58,12 @@ public enum class_2350 {
 		return offsetX != 0 ? class_2351.X : offsetY != 0 ? class_2351.Y : class_2351.Z;
 	}
 
+	/** The direction whose lower-case name this is, or null. */
+	public static class_2350 byName(String name) {
+		for (class_2350 direction : values()) if (direction.toString().equals(name)) return direction;
+		return null;
+	}
+
 	/** The horizontal direction a yaw in degrees looks to: 0 south, 90 west, 180 north, 270 east. */
 	public static class_2350 fromYaw(double yaw) {
 		return new class_2350[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yaw / 90.0 + 0.5) & 3];

@@ -1591,11 +1591,11 @@ public class CapsuleArchitectItem extends class_1792 {
         int midX = sizeX / 2;
         for (int y = 1; y <= 4; y++) {
             for (int x = 0; x < sizeX; x++) {
-                // midX is 4 for sizeX = 9. The gap leaves x = 4 at y = 1 and 2 out of both the z =
-                // 0 and the z = 6 walls; the door fills the z = 6 one.
+                // midX is 4 for sizeX = 9. The gap leaves x = 4 at y = 1 and 2 out of the z = 6
+                // wall, which the door fills; the z = 0 wall stays whole.
                 boolean doorGapSouth = (x == midX) && (y == 1 || y == 2);
+                addBlock.accept(new int[]{x, y, 0}, "minecraft:spruce_planks");
                 if (!doorGapSouth) {
-                    addBlock.accept(new int[]{x, y, 0}, "minecraft:spruce_planks");
                     addBlock.accept(new int[]{x, y, sizeZ - 1}, "minecraft:spruce_planks");
                 }
             }

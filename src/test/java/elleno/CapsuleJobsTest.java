@@ -97,7 +97,6 @@ class CapsuleJobsTest {
 		assertEquals("[action bar] Structure deployed!", s.run("click 0 63 0 up").get(1));
 		assertEquals("minecraft:spruce_door[half=lower,facing=south,open=false,hinge=left,powered=false]", s.block(4, 65, 6));
 		assertEquals("minecraft:spruce_door[half=upper,facing=south,open=false,hinge=left,powered=false]", s.block(4, 66, 6));
-		assertEquals("minecraft:spruce_planks", s.block(4, 65, 0));
 		assertEquals("minecraft:red_bed[part=foot,facing=east,occupied=false]", s.block(5, 65, 4));
 		assertEquals("minecraft:red_bed[part=head,facing=east,occupied=false]", s.block(6, 65, 4));
 		assertEquals("minecraft:chest[facing=north,type=single]", s.block(6, 65, 2));

@@ -62,21 +62,21 @@ public class CapsuleArchitect implements ModInitializer {
 		// Each settings object already has the key applied, and registerItem applies the same key
 		// again before the factory runs.
 		CAPSULE_SMALL_ITEM = registerItem(SMALL_ITEM_KEY,
-				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, 3),
+				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, CapsuleArchitectItem.TIER_SMALL),
 				new class_1792.class_1793().method_63686(SMALL_ITEM_KEY).method_7889(1));
 
 		CAPSULE_MEDIUM_ITEM = registerItem(MEDIUM_ITEM_KEY,
-				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, 5),
+				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, CapsuleArchitectItem.TIER_MEDIUM),
 				new class_1792.class_1793().method_63686(MEDIUM_ITEM_KEY).method_7889(1));
 
 		CAPSULE_LARGE_ITEM = registerItem(LARGE_ITEM_KEY,
-				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, 8),
+				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, CapsuleArchitectItem.TIER_LARGE),
 				new class_1792.class_1793().method_63686(LARGE_ITEM_KEY).method_7889(1));
 
-		// The castle variant takes size 5 like the medium one and differs only by the extra true
-		// argument.
+		// The castle variant takes the medium tier like the medium one and differs only by the
+		// extra true argument.
 		CAPSULE_CASTLE_ITEM = registerItem(CASTLE_ITEM_KEY,
-				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, 5, true),
+				(class_1792.class_1793 settings) -> new CapsuleArchitectItem(settings, CapsuleArchitectItem.TIER_MEDIUM, true),
 				new class_1792.class_1793().method_63686(CASTLE_ITEM_KEY).method_7889(1));
 
 		// Capsules appear in the group in this order.

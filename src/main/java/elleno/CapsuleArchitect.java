@@ -94,8 +94,7 @@ public class CapsuleArchitect implements ModInitializer {
 												   Function<class_1792.class_1793, T> itemFactory,
 												   class_1792.class_1793 settings) {
 		// The key must be on the settings before the factory builds the item from them.
-		class_1792.class_1793 s = settings.method_63686(key);
-		T item = itemFactory.apply(s);
+		T item = itemFactory.apply(settings.method_63686(key));
 		return class_2378.method_39197(class_7923.field_41178, key, item);
 	}
 }

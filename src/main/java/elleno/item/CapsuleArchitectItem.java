@@ -903,9 +903,6 @@ public class CapsuleArchitectItem extends class_1792 {
         
         // Entities
         if (world instanceof class_3218 serverWorld) {
-            final int rs = rotationSteps;
-            final int sx = sizeX;
-            final int sz = sizeZ;
             final int baseX = deployPos.method_10263();
             final int baseY = deployPos.method_10264();
             final int baseZ = deployPos.method_10260();
@@ -924,7 +921,7 @@ public class CapsuleArchitectItem extends class_1792 {
                         entityData.method_10551("UUID");
                         Optional<class_1297> optEntity = class_1299.method_5892(entityData, serverWorld, class_3730.field_52444);
                         optEntity.ifPresent(entity -> {
-                            double[] r = rotateXZDouble(x, z, sx, sz, rs);
+                            double[] r = rotateXZDouble(x, z, sizeX, sizeZ, rotationSteps);
                             // The offset is turned in X and Z only; y is added unchanged.
                             entity.method_5814(baseX + r[0], baseY + y, baseZ + r[1]);
                             serverWorld.method_8649(entity);

@@ -729,26 +729,21 @@ public class CapsuleArchitectItem extends class_1792 {
         // Usuń bloki przyłączone do WNĘTRZA deployed BBox-a:
         // - Jeśli była deployed, usuń także przyłączone bloki/hangingi w dilate(1) BBox-a
         // - Potem wyczyść inventory i ustaw powietrze oraz usuń encje
-        var _nbtChk = getOrCreateNbt(stack);
+        var storedNbt = getOrCreateNbt(stack);
         // During a pack-up DEPLOYED is still true here, because callers reset it only after this
         // method returns.
-        boolean _deployed = _nbtChk.method_10577(KEY_DEPLOYED).orElse(false);
-        int[] _dp = _nbtChk.method_10561(KEY_DEPLOY_POS).orElse(new int[0]);
+        boolean deployed = storedNbt.method_10577(KEY_DEPLOYED).orElse(false);
+        int[] deployArr = storedNbt.method_10561(KEY_DEPLOY_POS).orElse(new int[0]);
         
         // Sprawdź czy to pack-up (deployed) - usuń attached rzeczy z dilate(1)
-        if (_deployed && _dp.length == 3) {
+        if (deployed && deployArr.length == 3) {
             // Attachments outside the box are removed only when the box min equals DEPLOY_POS,
             // which means the deployed area is being packed. An ordinary capture leaves the
             // surroundings alone.
-            class_2338 _deployPos = new class_2338(_dp[0], _dp[1], _dp[2]);
-            class_2338 _min = new class_2338(
-                Math.min(corner1.method_10263(), corner2.method_10263()),
-                Math.min(corner1.method_10264(), corner2.method_10264()),
-                Math.min(corner1.method_10260(), corner2.method_10260())
-            );
+            class_2338 deployPos = new class_2338(deployArr[0], deployArr[1], deployArr[2]);
             
             // Jeśli to deployment area (pack-up), usuń attached blocks/hangings w dilate(1)
-            if (_deployPos.equals(_min)) {
+            if (deployPos.equals(minPos)) {
                 removeAttachedBlocksAroundBox(world, minPos, maxPos, player);
                 removeHangingEntitiesAttachedToBox(world, minPos, maxPos);
             }
